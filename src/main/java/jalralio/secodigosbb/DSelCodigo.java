@@ -52,6 +52,7 @@ public class DSelCodigo extends JDialog implements ActionListener{
         }
         });
         this.emf = emf;
+        this.iCod = iCod;
         // The controller needs the factory before abrir asks it to load the list.
         createControllers(this.emf);
         registrarShortcuts();
@@ -118,6 +119,7 @@ public class DSelCodigo extends JDialog implements ActionListener{
         if (dCod == null)
             dCod = new DCodigo((Frame) getParent(), true, emf, iCod);
         dCod.agregar();
+        codigoController.updateListaCodigos();
     }
     
     public Codigo getCodigoSel() {
