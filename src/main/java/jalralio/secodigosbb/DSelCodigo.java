@@ -39,8 +39,7 @@ public class DSelCodigo extends JDialog implements ActionListener{
         super(parent, modal);
         Dialogo.addEscapeListener(this);
         initComponents();
-        // With agregar false the add button is removed from the bar, though the F3 shortcut is
-        // still registered.
+        // With agregar false the add button is removed from the bar and F3 is not registered.
         if (!agregar)
             pBar.remove(bAgregar);
         tCodigos.getTableHeader().setFont(tCodigos.getFont());
@@ -55,7 +54,8 @@ public class DSelCodigo extends JDialog implements ActionListener{
         this.iCod = iCod;
         // The controller needs the factory before abrir asks it to load the list.
         createControllers(this.emf);
-        registrarShortcuts();
+        if (agregar)
+            registrarShortcuts();
     }
     
     private void registrarShortcuts(){
@@ -98,8 +98,8 @@ public class DSelCodigo extends JDialog implements ActionListener{
     }
     
     /**
-     * Hides rather than disposes so abrir can still read the result; with nothing selected a
-     * message is shown and the dialog stays open.
+     * Disposes the dialog, whose field abrir still reads; with nothing selected a message is
+     * shown and the dialog stays open.
      */
     public void seleccionar(){
         if (codigoSel == null){
@@ -107,7 +107,7 @@ public class DSelCodigo extends JDialog implements ActionListener{
             return;
         }
         codigo = codigoSel;
-        setVisible(false);
+        dispose();
     }
 
     /**
